@@ -189,7 +189,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
     }
 
     /**
-     * Menu choices come back to onMenuCommand as the position of each item, in the order added
+     * Menu choices come back to onItemSelected as the position of each item, in the order added
      * here.
      */
     private void initMenu() {
@@ -325,7 +325,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
         return (int) (mod * (l % mod) / mod);
     }
 
-    public void onMenuCommand(int command, String item) {
+    public void onItemSelected(int command, String item) {
         switch (command) {
             case -1:
                 repaint();
