@@ -32,7 +32,7 @@ public class ProgressCanvas
   private int currentColor;
   private int originX;
   private int originY;
-  private int progress = 0;
+  private volatile int progress = 0;
   private int reversing = 0;
   private int trackColor = 16777215;
   private Font font = Font.getFont(0, 1, 8);
