@@ -135,7 +135,7 @@ public class ProgressCanvas
       while (progress < barWidth - segmentWidth);
       break;
     case 2: 
-      while (progress != 450);
+      while (progress < 450);
     }
 
     animationTask.cancel();
