@@ -752,7 +752,8 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
     /**
      * Hands the turn to currentSeat. On an AI seat, input stays locked until the scheduled task
      * runs, and keyPressed returns early while locked except in states 15, 5 and 6. Folded AI
-     * seats are skipped by recursion. The recursion ends within three steps, because seat 1 never
+     * seats, and every AI seat once a reveal has ended the hand (state 3), are skipped by
+     * recursion. The recursion ends within three steps, because seat 1 never
      * recurses.
      */
     public void continueRound() {
@@ -769,7 +770,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
             inputLocked = 0;
         } else {
             //当前轮到AI操作
-            if (seatStates[currentSeat-1] == 2) {
+            if (seatStates[currentSeat-1] == 2 || state == 3) {
                 //座位已经放弃
                 nextSeat();
                 continueRound();
@@ -1173,7 +1174,8 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
 
     /**
      * Runs when any seat reveals. Each AI seat that has not folded is compared with the player,
-     * first by handRanks and then by the sorted card ranks from highest to lowest.
+     * first by handRanks and then by the sorted card ranks from highest to lowest. The player wins
+     * only by beating every one of them; the first AI that beats the player ends the comparison.
      */
     private void settleRound() {
         //计算比牌结果，判断玩家是否赢过所有未放弃的AI
@@ -1226,6 +1228,9 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
                         }
                     }
                 }
+            }
+            if (playerWon == 0) {
+                break;
             }
         }
         //玩家赢则获得台面筹码

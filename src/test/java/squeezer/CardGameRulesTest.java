@@ -142,7 +142,7 @@ public class CardGameRulesTest {
     }
 
     @Test
-    public void aiTurnsEndTheHandWhenAllFoldOrTheLastRevealsAtTheBaseBet() throws Exception {
+    public void aiTurnsEndTheHandWhenAllFoldOrOneReveals() throws Exception {
         CardGameCanvas game = newGame(1);
         press(FIRE);
         set(game, "currentBet", 20L);
@@ -163,5 +163,21 @@ public class CardGameRulesTest {
         assertEquals(3, get(game, "state"));
         assertEquals(60L, get(game, "pot"));
         waitFor(1000, () -> game.inputLocked == 0 && game.currentSeat == 1);
+
+        // Three of a kind over 8000 reveals with north still in: the player loses to west, and
+        // north does not act after the hand has ended.
+        newGame(1);
+        press(FIRE);
+        game.handRanks[0] = 3;
+        game.handRanks[1] = 7;
+        game.handRanks[2] = 1;
+        game.seatStates[3] = 2;
+        set(game, "remainingActions", 3);
+        set(game, "pot", 9000L);
+        waitFor(3000, () -> game.seatStates[1] == 3);
+        waitFor(1000, () -> game.inputLocked == 0 && game.currentSeat == 1);
+        assertEquals(0, get(game, "playerWon"));
+        assertEquals(990L, get(game, "chips"));
+        assertEquals(1, game.seatStates[2]);
     }
 }
