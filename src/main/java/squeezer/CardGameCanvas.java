@@ -1260,6 +1260,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
                         byte[] array = chipsStore.getRecord(1);
                         chips = Long.parseLong(new String(array, 0, array.length));
                     }
+                    chipsStore.closeRecordStore();
                     break;
                 //最多点数的存档
                 case 2:
@@ -1268,6 +1269,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
                         byte[] array = maxChipsStore.getRecord(1);
                         highScore = Integer.parseInt(new String(array, 0, array.length));
                     }
+                    maxChipsStore.closeRecordStore();
                     break;
             }           
 
