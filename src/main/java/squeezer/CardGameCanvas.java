@@ -341,9 +341,12 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
                 //继续游戏
                 menu.cancel();
                 // resetRound must run first. loadRecord(1) then replaces the 1000 chips with the
-                // saved balance if one exists.
+                // saved balance if one exists; under the 10-point ante the chip warning shows.
                 resetRound();
                 loadRecord(1);
+                if (canAfford(1) == 0) {
+                    state = 5;
+                }
                 repaint();
                 break;
             case 2:

@@ -209,6 +209,11 @@ public class CardGameJobsTest {
         assertSame(game, showing(CardGameCanvas.class));
         assertEquals(1, get(game, "state"));
         assertEquals(1234L, get(game, "chips"));
+        save("Userchips", "5");
+        choose(1, LEFT_SOFT);
+        assertEquals(5, get(game, "state"));
+        press(FIRE);
+        assertEquals(5L, get(game, "chips"));
     }
 
     @Test
