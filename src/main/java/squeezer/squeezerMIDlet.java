@@ -15,7 +15,7 @@ public class squeezerMIDlet extends MIDlet implements Runnable  {
         super();
         instance = this;
         loadingCanvas = new ProgressCanvas(
-                0,120,10,5,15,0x0, 0,
+                ProgressCanvas.STYLE_LINEAR,120,10,5,15,0x0, 0,
                 "游戏加载中...");
         loaderThread = new Thread(this);
         Display.getDisplay(this).setCurrent(loadingCanvas);

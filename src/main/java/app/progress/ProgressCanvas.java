@@ -35,9 +35,9 @@ public class ProgressCanvas
   private volatile int progress = 0;
   private int reversing = 0;
   private int trackColor = 16777215;
-  private Font font = Font.getFont(0, 1, 8);
+  private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
   private Timer timer = new Timer();
-  private ProgressCanvas.AnimationTask animationTask = new ProgressCanvas.AnimationTask(this);
+  private AnimationTask animationTask = new AnimationTask(this);
   private Image image;
 
   public ProgressCanvas(int style, int width, int height, int segwidth, int step, int barColor, int accentColor, String text)
@@ -62,7 +62,7 @@ public class ProgressCanvas
 
   public void setText(String text) { this.text = text; } 
   
-  private void initLayout() { if (style == 2) {
+  private void initLayout() { if (style == STYLE_RADIAL) {
       stepCount = (360 / step);
     } else
       stepCount = (barWidth / step);
@@ -84,14 +84,14 @@ public class ProgressCanvas
 
   protected void paint(Graphics graphics) {
 
-    graphics.drawImage(image, (getWidth() - image.getWidth()) / 2, (getHeight() - image.getHeight() * 3) / 2, 16 | 0x4);
+    graphics.drawImage(image, (getWidth() - image.getWidth()) / 2, (getHeight() - image.getHeight() * 3) / 2, Graphics.TOP | Graphics.LEFT);
 
     graphics.setFont(font);
-    graphics.drawString(text, originX, originY - barHeight * 2, 16 | 0x4);
+    graphics.drawString(text, originX, originY - barHeight * 2, Graphics.TOP | Graphics.LEFT);
     
     switch (style)
     {
-    case 0: 
+    case STYLE_LINEAR:
       graphics.setColor(barColor);
       graphics.drawRect(originX - 1, originY - 1, barWidth + 1, barHeight + 1);
       if (progress == 0) {
@@ -104,7 +104,7 @@ public class ProgressCanvas
       graphics.fillRect(originX + progress, originY, step, barHeight);
 
       break;
-    case 1: 
+    case STYLE_BOUNCE:
       graphics.setColor(barColor);
       graphics.drawRect(originX - 1, originY - 1, barWidth + 1, barHeight + 1);
       graphics.setColor(trackColor);
@@ -112,7 +112,7 @@ public class ProgressCanvas
       graphics.setColor(currentColor);
       graphics.fillRect(originX + progress, originY, segmentWidth, barHeight);
       break;
-    case 2: 
+    case STYLE_RADIAL:
       graphics.setColor(trackColor);
       graphics.fillArc(originX - 2, originY - 2, barWidth + 4, barHeight + 4, 90, 450);
       graphics.setColor(accentColor);
@@ -128,13 +128,13 @@ public class ProgressCanvas
   // Busy-waits until the animation reaches its end position, then stops the timer.
   public void stop() {
     switch (style) {
-    case 0: 
+    case STYLE_LINEAR:
       while (progress < barWidth - step);
       break;
-    case 1: 
+    case STYLE_BOUNCE:
       while (progress < barWidth - segmentWidth);
       break;
-    case 2: 
+    case STYLE_RADIAL:
       while (progress < 450);
     }
 
@@ -153,7 +153,7 @@ public class ProgressCanvas
 
     public void run() {
       switch (owner.style) {
-      case 1: 
+      case STYLE_BOUNCE:
         if (owner.progress >= owner.barWidth - owner.segmentWidth)
           owner.reversing = 1;
         if (owner.progress <= 0)
@@ -167,7 +167,7 @@ public class ProgressCanvas
           owner.currentColor -= owner.colorStep;
         }
         break;
-      case 0: 
+      case STYLE_LINEAR:
         if (owner.progress >= owner.barWidth - owner.step) {
           owner.currentColor = owner.accentColor;
           owner.progress = 0;
@@ -176,7 +176,7 @@ public class ProgressCanvas
           owner.progress += owner.step;
         }
         break;
-      case 2: 
+      case STYLE_RADIAL:
         if (owner.progress >= 450) {
           owner.currentColor = owner.accentColor;
           owner.progress = 0;
