@@ -122,17 +122,17 @@ public class MenuCanvas extends FullCanvas {
     /**
      * 构造器
      *
-     * @param plugin    活动对象
-     * @param displayed 屏幕对象
-     * @param listener  事件监听
-     * @param selectKey 选择标识码
-     * @param backKey   退出标识码
+     * @param midlet       活动对象
+     * @param parentScreen 屏幕对象
+     * @param listener     事件监听
+     * @param selectKey    选择标识码
+     * @param backKey      退出标识码
      */
-    public MenuCanvas(MIDlet plugin, Displayable displayed, MenuListener listener, int selectKey, int backKey) {
+    public MenuCanvas(MIDlet midlet, Displayable parentScreen, MenuListener listener, int selectKey, int backKey) {
         // 输入源对象
-        this.midlet = plugin;
+        this.midlet = midlet;
         // 显示转交的对象
-        this.parentScreen = displayed;
+        this.parentScreen = parentScreen;
         // 事件监听器
         this.listener = listener;
         // 退出标识码
@@ -370,14 +370,13 @@ public class MenuCanvas extends FullCanvas {
         int top = g.getClipY() + 2;
         int width = g.getClipWidth() - 4;
         int height = g.getClipHeight() - 4;
-        // width1 is the estimated characters per line. Example: width 172 and charWidth 12 give
-        // 13.
-        int width1 = width / this.charWidth - 1;
+        // charsPerLine is an estimate. Example: width 172 and charWidth 12 give 13.
+        int charsPerLine = width / this.charWidth - 1;
         int length = this.dialogMessage.length();
         // There are two extra lines for the title area. Example: 30 characters at 13 per line give
         // (29 / 13) + 1 = 3 text lines, so 5 * lineHeight in total. An empty message gives 3
         // lines, because -1 / 13 truncates to 0.
-        int textHeight = lineHeight * ((length - 1) / width1 + 1 + 2);
+        int textHeight = lineHeight * ((length - 1) / charsPerLine + 1 + 2);
         top += (height - textHeight) / 2;
         g.setColor(11154040);
         g.fillRect(left + 1, top + 1, width - 2, textHeight);
@@ -420,10 +419,10 @@ public class MenuCanvas extends FullCanvas {
         if (this.messageShown) { // 如果显示消息则关闭提示消息
             this.messageShown = false;
         } else {
-            // Game action 8 is Canvas.FIRE, so the fire key selects as well as selectKeyCode. With
-            // no listener set, the select key falls through to the back-key test.
+            // The fire key selects as well as selectKeyCode. With no listener set, the select key
+            // falls through to the back-key test.
             if (((keyCode == this.selectKeyCode) // 选择按键码
-                    || (this.getGameAction(keyCode) == 8))
+                    || (this.getGameAction(keyCode) == Canvas.FIRE))
                     && (this.listener != null)) {
                 // The index can fall outside the list after removals, or be -1 or 0 with an empty
                 // list. In that case nothing is reported and the key falls through to the switch.
