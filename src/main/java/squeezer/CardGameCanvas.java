@@ -73,7 +73,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
     //操作类型
     private int actionIndex;
     //剩余未放弃的人数
-    private int remainingActions;
+    private int seatsInPlay;
     //填注框分数
     private long selectedBet;
     //叫牌框状态
@@ -168,7 +168,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
         pendingAction = 0;
         gap = 8;
         lastSelection = -1;
-        remainingActions = 4;
+        seatsInPlay = 4;
         playerWon = 0;
         minBet = 10;
         tableLimit = 2000L;
@@ -248,7 +248,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
     private void resetRound() {
         //重置每回合的初始数据
         state = 1;        
-        remainingActions = 4;
+        seatsInPlay = 4;
         //清空已使用的卡牌记录
         for (int i = 0; i < 52; i++) {
             usedCards[i] = 0;
@@ -283,7 +283,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
         }
         //重置每回合的初始数据
         state = 1;
-        remainingActions = 4;
+        seatsInPlay = 4;
         //清空已使用的卡牌记录
         for (int i = 0; i < 52; i++) {
             usedCards[i] = 0;
@@ -445,7 +445,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
             //用户操作判断
             if (action == Canvas.UP) {
                 //向上切换选择
-                if (remainingActions == 2) {
+                if (seatsInPlay == 2) {
                     //只剩两家时可以开牌
                     switch (actionIndex) {
                         // actionIndex 1 follows, 2 folds, 3 reveals. Reveal is offered only when
@@ -474,7 +474,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
             }
             if (action == Canvas.DOWN) {
                 //向下切换选择
-                if (remainingActions == 2) {
+                if (seatsInPlay == 2) {
                     //只剩两家时可以开牌
                     switch (actionIndex) {
                         case 1:
@@ -589,7 +589,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
                         g.drawString(""+selectedBet, margin, screenHeight - font.getHeight()-topMargin, Graphics.LEFT | Graphics.TOP);
                         break;
                     }
-                    if (remainingActions == 2) {
+                    if (seatsInPlay == 2) {
                         //剩下2家，可以开牌
                         if (actionIndex == 3) {
                             //开牌操作
@@ -763,7 +763,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
         //继续进行并判断现在到了哪家操作
         //如果是自己则解锁，不是自己则开始模拟操作
         if (currentSeat == 1) {
-            if (remainingActions == 1) {
+            if (seatsInPlay == 1) {
                 //这个情况说明其它3家都放弃了，玩家就是赢家
                 chips += pot;
                 // Only the player is left, so the pot is paid before the next round starts.
@@ -966,7 +966,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
     }
 
     /**
-     * Plays one AI turn for currentSeat (2..4) using its handRanks entry. remainingActions counts
+     * Plays one AI turn for currentSeat (2..4) using its handRanks entry. seatsInPlay counts
      * seats still in the round, the player included. Only when exactly two remain may an AI reveal
      * instead of folding. AI seats keep no chip balance; their stakes only go into pot.
      */
@@ -977,7 +977,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
             // still the 10-point base.
             case 1:
                 //只剩两家并且叫牌点数小于20时开牌，否则放弃
-                if (remainingActions == 2 & currentBet < 20) {
+                if (seatsInPlay == 2 & currentBet < 20) {
                     //开牌
                     state = 3;
                     // An AI reveal puts twice the table bet into the pot, the same cost the player
@@ -986,7 +986,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
                     seatStates[currentSeat-1] = 3;
                     settleRound();
                 } else {
-                    remainingActions--;
+                    seatsInPlay--;
                     seatStates[currentSeat-1] = 2;
                 }
                 break;
@@ -994,14 +994,14 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
                 //有大牌：叫牌点数不超过50且台面不超过300时跟牌
                 if (currentBet > 50 || pot > 300) {
                     //AI放弃或开牌
-                    if (remainingActions == 2) {
+                    if (seatsInPlay == 2) {
                         //开牌
                         state = 3;
                         pot = pot + currentBet*2;
                         seatStates[currentSeat-1] = 3;
                         settleRound();
                     } else {
-                        remainingActions--;
+                        seatsInPlay--;
                         seatStates[currentSeat-1] = 2;
                     }
                 } else {
@@ -1021,14 +1021,14 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
                 //对子：叫牌点数不超过100且台面不超过500时跟牌
                 if (currentBet > 100 || pot > 500) {
                     //AI放弃或开牌
-                    if (remainingActions == 2) {
+                    if (seatsInPlay == 2) {
                         //开牌
                         state = 3;
                         pot = pot + currentBet*2;
                         seatStates[currentSeat-1] = 3;
                         settleRound();
                     } else {
-                        remainingActions--;
+                        seatsInPlay--;
                         seatStates[currentSeat-1] = 2;
                     }
                 } else {
@@ -1046,14 +1046,14 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
                 //顺子：叫牌点数不超过200且台面不超过1000时跟牌
                 if (currentBet > 200 || pot > 1000) {
                     //AI放弃或开牌
-                    if (remainingActions == 2) {
+                    if (seatsInPlay == 2) {
                         //开牌
                         state = 3;
                         pot = pot + currentBet*2;
                         seatStates[currentSeat-1] =3;
                         settleRound();
                     } else {
-                        remainingActions--;
+                        seatsInPlay--;
                         seatStates[currentSeat-1] = 2;
                     }
                 } else {
@@ -1071,14 +1071,14 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
                 //同花：台面不超过2000时跟牌
                 if (pot > 2000) {
                     //AI放弃或开牌
-                    if (remainingActions == 2) {
+                    if (seatsInPlay == 2) {
                         //开牌
                         state = 3;
                         pot = pot + currentBet*2;
                         seatStates[currentSeat-1] = 3;
                         settleRound();
                     } else {
-                        remainingActions--;
+                        seatsInPlay--;
                         seatStates[currentSeat-1] = 2;
                     }
                 } else {
@@ -1096,14 +1096,14 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
                 //同花顺：台面不超过5000时跟牌
                 if (pot > 5000) {
                     //AI放弃或开牌
-                    if (remainingActions == 2) {
+                    if (seatsInPlay == 2) {
                         //开牌
                         state = 3;
                         pot = pot + currentBet*2;
                         seatStates[currentSeat-1] = 3;
                         settleRound();
                     } else {
-                        remainingActions--;
+                        seatsInPlay--;
                         seatStates[currentSeat-1] = 2;
                     }
                 } else {
@@ -1139,7 +1139,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
         // left, the round ends here without a reveal.
         nextSeat();
         if(currentSeat!=1){
-            if (remainingActions == 1) {
+            if (seatsInPlay == 1) {
                 //只剩一家未放弃，玩家未放弃则玩家赢
                 if(seatStates[0]!= 2){
                     // The pot is credited here because no settleRound runs for this kind of
@@ -1157,7 +1157,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
         }else{
             // Back at the player: if every other seat folded, the player takes the pot. Otherwise
             // input is unlocked and the player acts on the next key press.
-            if (remainingActions == 1) {
+            if (seatsInPlay == 1) {
                 //其它家都放弃，玩家赢
                 playerWon=1;
                 inputLocked = 0;

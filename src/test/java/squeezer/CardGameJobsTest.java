@@ -129,7 +129,7 @@ public class CardGameJobsTest {
     public void revealPaysTwiceTheBetAndWinsThePot() throws Exception {
         CardGameCanvas game = newGame(4);
         press(FIRE);
-        set(game, "remainingActions", 2);
+        set(game, "seatsInPlay", 2);
         game.seatStates[2] = 2;
         game.seatStates[3] = 2;
         set(game, "hands", new int[][] {{25, 24, 23}, {28, 14, 0}, {1, 2, 3}, {4, 5, 6}});
@@ -152,7 +152,7 @@ public class CardGameJobsTest {
         assertEquals(Arrays.asList(1, 1, 2, 2), Arrays.asList(game.seatStates[0], game.seatStates[1], game.seatStates[2], game.seatStates[3]));
         assertEquals(40L + (Long) get(game, "currentBet"), get(game, "pot"));
         assertEquals(2, get(game, "state"));
-        assertEquals(2, get(game, "remainingActions"));
+        assertEquals(2, get(game, "seatsInPlay"));
     }
 
     @Test

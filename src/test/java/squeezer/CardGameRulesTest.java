@@ -158,7 +158,7 @@ public class CardGameRulesTest {
         game.handRanks[1] = 1;
         game.seatStates[2] = 2;
         game.seatStates[3] = 2;
-        set(game, "remainingActions", 2);
+        set(game, "seatsInPlay", 2);
         waitFor(3000, () -> game.seatStates[1] == 3);
         assertEquals(3, get(game, "state"));
         assertEquals(60L, get(game, "pot"));
@@ -172,7 +172,7 @@ public class CardGameRulesTest {
         game.handRanks[1] = 7;
         game.handRanks[2] = 1;
         game.seatStates[3] = 2;
-        set(game, "remainingActions", 3);
+        set(game, "seatsInPlay", 3);
         set(game, "pot", 9000L);
         waitFor(3000, () -> game.seatStates[1] == 3);
         waitFor(1000, () -> game.inputLocked == 0 && game.currentSeat == 1);
