@@ -18,6 +18,6 @@ public class AiTurnTask extends TimerTask {
     }
 
     public void run() {
-        canvas.drawForSeat();
+        canvas.playAiTurn();
     }
 }

@@ -970,7 +970,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
      * seats still in the round, the player included. Only when exactly two remain may an AI reveal
      * instead of folding. AI seats keep no chip balance; their stakes only go into pot.
      */
-    public void drawForSeat() {
+    public void playAiTurn() {
         //AI依据牌型模拟操作 
         switch (handRanks[currentSeat-1]) {
             // currentBet never drops below minBet, so a rank-1 AI reveals only while the bet is
