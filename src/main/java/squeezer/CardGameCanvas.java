@@ -245,7 +245,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
      * Full reset used by New Game. It also restores chips to initialChips (1000) but leaves dealer
      * and currentSeat unchanged.
      */
-    private void resetRound() {
+    private void resetGame() {
         //重置每回合的初始数据
         state = 1;        
         seatsInPlay = 4;
@@ -270,7 +270,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
     }
 
     /**
-     * Starts the next hand and keeps the chip balance, unlike resetRound, which restores 1000. If
+     * Starts the next hand and keeps the chip balance, unlike resetGame, which restores 1000. If
      * chips are below the 10-point ante, it shows the chip warning (state 5) instead.
      */
     private void startNewRound() {
@@ -333,16 +333,16 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
             case 0:
                 //新游戏
                 menu.cancel();
-                resetRound();
+                resetGame();
                 state = 1;
                 repaint();
                 break;
             case 1:
                 //继续游戏
                 menu.cancel();
-                // resetRound must run first. loadRecord(1) then replaces the 1000 chips with the
+                // resetGame must run first. loadRecord(1) then replaces the 1000 chips with the
                 // saved balance if one exists; under the 10-point ante the chip warning shows.
-                resetRound();
+                resetGame();
                 loadRecord(1);
                 if (canAfford(1) == 0) {
                     state = 5;
