@@ -517,13 +517,13 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
             for (int i = 0; i < 4; i++) {
                 for (int j = 0; j < 3; j++) {
                     int cardIndex = 0;
-                    boolean standby = false;
-                    while (standby == false) {
+                    boolean dealt = false;
+                    while (dealt == false) {
                         cardIndex = randomInt(52);
                         if (usedCards[cardIndex] == 0) {
                             usedCards[cardIndex] = 1;
                             hands[i][j] = cardIndex;
-                            standby = true;
+                            dealt = true;
                         }
                     }
                 }
@@ -1252,10 +1252,10 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
      * decimal text in record id 1. An empty store leaves the current value. A read or parse
      * failure is printed and also leaves the value unchanged.
      */
-    private void loadRecord(int recordName) {
+    private void loadRecord(int kind) {
         //查询玩家本地存档
         try {
-            switch (recordName) {
+            switch (kind) {
                 //用户可以用的余额
                 case 1:
                     chipsStore = RecordStore.openRecordStore("Userchips", true);
@@ -1303,15 +1303,15 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
             //检查是否需要更新最高数据
             maxChipsStore = RecordStore.openRecordStore("MaxUserchips", true);
             if (maxChipsStore.getNumRecords() > 0) {
-                byte[] arrayC = maxChipsStore.getRecord(1);
-                highScore = Integer.parseInt(new String(arrayC, 0, arrayC.length));
+                byte[] maxArray = maxChipsStore.getRecord(1);
+                highScore = Integer.parseInt(new String(maxArray, 0, maxArray.length));
                 if (highScore < chips) {
-                    arrayC = Long.toString(chips).getBytes();
-                    maxChipsStore.setRecord(1, arrayC, 0, arrayC.length);
+                    maxArray = Long.toString(chips).getBytes();
+                    maxChipsStore.setRecord(1, maxArray, 0, maxArray.length);
                 }
             } else {
-                byte[] arrayC = Long.toString(chips).getBytes();
-                maxChipsStore.addRecord(arrayC, 0, arrayC.length);
+                byte[] maxArray = Long.toString(chips).getBytes();
+                maxChipsStore.addRecord(maxArray, 0, maxArray.length);
             }        
             maxChipsStore.closeRecordStore();
         } catch (Exception e) {
