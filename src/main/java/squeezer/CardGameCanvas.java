@@ -312,9 +312,8 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
     }
 
     /**
-     * Returns a value in 0..mod-1, and mod must be positive. The multiply and divide by mod cancel
-     * out, leaving l % mod. Because l is a long, negating the most negative int still gives a
-     * positive number.
+     * Returns a value in 0..mod-1, and mod must be positive. Because l is a long, negating the most
+     * negative int still gives a positive number.
      */
     public int randomInt(int mod) {
         random = new Random();
@@ -322,7 +321,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
         if(l<0){
             l=-l;
         }
-        return (int) (mod * (l % mod) / mod);
+        return (int) (l % mod);
     }
 
     public void onItemSelected(int command, String item) {
@@ -780,10 +779,9 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
             } else {
                 //锁输入
                 inputLocked = 1; 
-                AiTurnTask task = new AiTurnTask(this, 1);
                 // The task runs after a 1500 ms pause, and the lock set above stays on for that
                 // whole time.
-                timer.schedule(task, 1500);
+                timer.schedule(new AiTurnTask(this, 1), 1500);
             }
         }
     }

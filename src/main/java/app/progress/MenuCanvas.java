@@ -292,20 +292,18 @@ public class MenuCanvas extends FullCanvas {
         int textPadding = 5; // 内容边距
         int destTopPx = padding; // 顶部像素偏移
         int destLeftPx = textPadding + padding; // 左边像素偏移
-        int topOffset = itemsTop;
         String dataText;
         graphics.setFont(font);
         // 背景
-        Image img = this.backgroundTile;
-        int imgWidth = img.getWidth();
-        int imgHeight = img.getHeight();
+        int imgWidth = backgroundTile.getWidth();
+        int imgHeight = backgroundTile.getHeight();
         // Example: a 176-px width with 30-px tiles gives 5. The loop then draws 6 tiles covering
         // 180 px, so the partial last column is filled.
         int numberTilesHigh = this.getHeight() / imgHeight;
         int numberTilesAcross = this.getWidth() / imgWidth;
         for (int h = 0; h <= numberTilesHigh; h++) { // 使用 <= 以铺满不能整除的边缘
             for (int w = 0; w <= numberTilesAcross; w++) {
-                graphics.drawImage(img, w * imgWidth, h * imgHeight, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(backgroundTile, w * imgWidth, h * imgHeight, Graphics.TOP | Graphics.LEFT);
             }
         }
         // 菜单边框
@@ -324,7 +322,7 @@ public class MenuCanvas extends FullCanvas {
         for (int i = 0; i < this.items.size(); ++i) {
             // Rows are lineHeight + 4 apart. The selected row is pushed down a further 2 px, and
             // its bar spans from selectorTop - 1 for lineHeight + 2 px.
-            int selectorTop = topOffset + i * (lineHeight + 4); // 选择器项目高度(带边框)
+            int selectorTop = itemsTop + i * (lineHeight + 4); // 选择器项目高度(带边框)
             dataText = (String) this.items.elementAt(i);
             // 蓝色背板
             if (i == this.selectedIndex) {
