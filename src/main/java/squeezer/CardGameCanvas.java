@@ -112,9 +112,9 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
     //发牌按钮
     private Image dealImage;
     //跟牌按钮
-    private Image hitHighImage;
+    private Image followHighImage;
     //选中跟牌
-    private Image hitLowImage;
+    private Image followLowImage;
     //放弃按钮
     private Image foldHighImage;
     //选中放弃
@@ -223,8 +223,8 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
             bossImage = Image.createImage("/res/boss.png");
             startImage = Image.createImage("/res/start.png");
             dealImage = Image.createImage("/res/dealpuke.png");
-            hitHighImage = Image.createImage("/res/genpaih.png");
-            hitLowImage = Image.createImage("/res/genpail.png");
+            followHighImage = Image.createImage("/res/genpaih.png");
+            followLowImage = Image.createImage("/res/genpail.png");
             foldHighImage = Image.createImage("/res/fangqih.png");
             foldLowImage = Image.createImage("/res/fangqil.png");
             revealHighImage = Image.createImage("/res/kaipaih.png");
@@ -605,9 +605,9 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
                     }
                     if (actionIndex == 1) {
                     //跟牌操作
-                        g.drawImage(hitLowImage, margin, screenHeight - dealImage.getHeight() - topMargin, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(followLowImage, margin, screenHeight - dealImage.getHeight() - topMargin, Graphics.LEFT | Graphics.TOP);
                     } else {
-                        g.drawImage(hitHighImage, margin, screenHeight - dealImage.getHeight() - topMargin, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(followHighImage, margin, screenHeight - dealImage.getHeight() - topMargin, Graphics.LEFT | Graphics.TOP);
                     }
                 }
                 break;
@@ -661,14 +661,14 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
             switch (seatStates[currentSeat-1]) {
                 case 1:
                     //画出当前的操作
-                    g.drawImage(hitHighImage, screenWidth - hitHighImage.getWidth() - margin, topMargin, Graphics.LEFT | Graphics.TOP);
-                    g.drawString("" + currentBet, screenWidth - hitHighImage.getWidth() - margin, topMargin + hitHighImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(followHighImage, screenWidth - followHighImage.getWidth() - margin, topMargin, Graphics.LEFT | Graphics.TOP);
+                    g.drawString("" + currentBet, screenWidth - followHighImage.getWidth() - margin, topMargin + followHighImage.getHeight(), Graphics.LEFT | Graphics.TOP);
                     break;
                 case 2:
-                    g.drawImage(foldHighImage, screenWidth - hitHighImage.getWidth() - margin, topMargin, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(foldHighImage, screenWidth - followHighImage.getWidth() - margin, topMargin, Graphics.LEFT | Graphics.TOP);
                     break;
                 case 3:
-                    g.drawImage(revealHighImage, screenWidth - hitHighImage.getWidth() - margin, topMargin, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(revealHighImage, screenWidth - followHighImage.getWidth() - margin, topMargin, Graphics.LEFT | Graphics.TOP);
                     break;
             }
             //画出其它seat牌只能画出背面
