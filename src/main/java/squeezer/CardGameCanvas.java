@@ -106,7 +106,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
     //标记操作
     private Image turnImage;
     //标记庄家
-    private Image bossImage;
+    private Image dealerImage;
     //标记当前操作的AI
     private Image startImage;
     //发牌按钮
@@ -220,7 +220,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
             aiImage3 = Image.createImage("/res/AI3.png");
             aiImage4 = Image.createImage("/res/AI4.png");
             turnImage = Image.createImage("/res/turn.png");
-            bossImage = Image.createImage("/res/boss.png");
+            dealerImage = Image.createImage("/res/boss.png");
             startImage = Image.createImage("/res/start.png");
             dealImage = Image.createImage("/res/dealpuke.png");
             followHighImage = Image.createImage("/res/genpaih.png");
@@ -617,7 +617,7 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
                 break;
             case 3:
                 //北座AI
-                g.drawImage(startImage, margin + (screenWidth - cardWidth) / 3 + gap - aiImage3.getWidth() - startImage.getWidth(), topMargin + bossImage.getWidth(), Graphics.LEFT | Graphics.TOP);
+                g.drawImage(startImage, margin + (screenWidth - cardWidth) / 3 + gap - aiImage3.getWidth() - startImage.getWidth(), topMargin + dealerImage.getWidth(), Graphics.LEFT | Graphics.TOP);
                 break;
             case 4:
                 //东座AI
@@ -628,19 +628,19 @@ public class CardGameCanvas extends FullCanvas implements MenuListener{
         switch (dealer) {
             case 1:
                 //南座主角
-                g.drawImage(bossImage, margin + (screenWidth - cardWidth * 3) / 2 - playerImage.getWidth(), screenHeight - topMargin - cardHeight - bossImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+                g.drawImage(dealerImage, margin + (screenWidth - cardWidth * 3) / 2 - playerImage.getWidth(), screenHeight - topMargin - cardHeight - dealerImage.getHeight(), Graphics.LEFT | Graphics.TOP);
                 break;
             case 2:
                 //西座AI
-                g.drawImage(bossImage, margin, topMargin + screenHeight / 2 - aiImage2.getHeight() * 3 / 2 - bossImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+                g.drawImage(dealerImage, margin, topMargin + screenHeight / 2 - aiImage2.getHeight() * 3 / 2 - dealerImage.getHeight(), Graphics.LEFT | Graphics.TOP);
                 break;
             case 3:
                 //北座AI
-                g.drawImage(bossImage, margin + (screenWidth - cardWidth) / 3 + gap - aiImage3.getWidth() - bossImage.getWidth(), topMargin, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(dealerImage, margin + (screenWidth - cardWidth) / 3 + gap - aiImage3.getWidth() - dealerImage.getWidth(), topMargin, Graphics.LEFT | Graphics.TOP);
                 break;
             case 4:
                 //AI4
-                g.drawImage(bossImage, screenWidth - margin - aiImage4.getWidth(), topMargin + screenHeight / 2 - aiImage4.getHeight() * 3 / 2 - bossImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+                g.drawImage(dealerImage, screenWidth - margin - aiImage4.getWidth(), topMargin + screenHeight / 2 - aiImage4.getHeight() * 3 / 2 - dealerImage.getHeight(), Graphics.LEFT | Graphics.TOP);
                 break;
         }
         g.drawString("玩家点数", margin + (screenWidth - cardWidth * 3) / 2, screenHeight - topMargin - cardHeight-font.getHeight()*2, Graphics.LEFT | Graphics.TOP);
